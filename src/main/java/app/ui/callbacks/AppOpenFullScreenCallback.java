@@ -1,0 +1,61 @@
+package app.ui.callbacks;
+
+import android.app.Activity;
+import android.util.Log;
+
+import app.util.Strings;
+
+import c.d.b.a.a.a_2;
+import c.d.b.a.a.k;
+
+import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.ApplicaitonClass;
+
+/**
+ * When the ad is dismissed or fails to show, the ad is dropped and a new one is loaded.
+ */
+public class AppOpenFullScreenCallback extends k {
+    public final Activity activity;
+    public final ApplicaitonClass.AdCallback callback;
+    public final ApplicaitonClass.AppOpenAdManager manager;
+
+    public AppOpenFullScreenCallback(ApplicaitonClass.AppOpenAdManager manager, ApplicaitonClass.AdCallback callback, Activity activity) {
+        this.manager = manager;
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Resetting ad and isShowingAd before loadAd means the manager no longer treats this ad as
+        // showing when the reload starts.
+        this.manager.ad = null;
+        this.manager.isShowingAd = false;
+        Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
+        // The listener does no work of its own; it only has to be present
+        if ((AppOpenAdNoOpListener) this.callback == null) {
+            throw new NullPointerException();
+        }
+        // The reload runs only after the callback check passes. A null callback throws and the
+        // reload is skipped.
+        this.manager.loadAd();
+    }
+
+    @Override
+    public void b(a_2 error) {
+        this.manager.ad = null;
+        this.manager.isShowingAd = false;
+        // The error text goes into the log only and does not change the reload.
+        Log.d("AppOpenAdManager", Strings.newBuilder("onAdFailedToShowFullScreenContent: ").append(error.b).toString());
+        // The listener does no work of its own; it only has to be present
+        if ((AppOpenAdNoOpListener) this.callback == null) {
+            throw new NullPointerException();
+        }
+        this.manager.loadAd();
+    }
+
+    @Override
+    public void c() {
+        // Showing the ad changes no state; only dismissal or a failed show resets it.
+        Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
+    }
+}

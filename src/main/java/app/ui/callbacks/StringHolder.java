@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+public class StringHolder {
+
+    public StringHolder(String value) {
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.callbacks;
+
+import android.view.View;
+import android.widget.Button;
+
+import c.d.b.a.a.k;
+
+import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.MoreSettings;
+
+public class TestCallButtonListener implements View.OnClickListener {
+    public final MoreSettings settings;
+    public final Button button;
+
+    public TestCallButtonListener(MoreSettings settings, Button button) {
+        this.settings = settings;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Read fresh from "call_counter" with a default of 1, so the first click sees 1.
+        settings.smsCounter = settings.prefs.getInt("call_counter", 1);
+        // The ad shows only when the counter is exactly 2. The increment to 3 saved here keeps
+        // this branch from repeating unless the counter is reset.
+        if (settings.smsCounter == 2 && settings.interstitialAd != null) {
+            settings.smsCounter++;
+            settings.prefsEditor.putInt("call_counter", settings.smsCounter).apply();
+            settings.interstitialAd.c(settings);
+            // Toggling waits until the ad is dismissed, then the next ad is loaded.
+            settings.interstitialAd.b(new k() {
+                @Override
+                public void a() {
+                    MoreSettings.toggleFlashService(settings, button);
+                    settings.loadInterstitialAd();
+                }
+            });
+        } else {
+            MoreSettings.toggleFlashService(settings, button);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import b.b.k.h;
+
+import app.ui.callbacks.AboutInterstitialCallback;
+import app.ui.callbacks.ads.common.nativead.NativeAdLoader;
+import c.d.b.a.a.b0.a_2;
+import c.d.b.a.a.f_2;
+import c.d.b.a.a.k;
+
+public class AboutActivity extends h
+{
+    
+    public NativeAdLoader nativeAd;
+    public TextView versionText;
+    public FrameLayout adFrame;
+    public a_2 interstitialAd;
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+    
+        A().h(true);
+        
+        versionText = findViewById(R.id.tv_version_code);
+    
+        // Reads the version name of this app's own package for the version label.
+        PackageManager manager = getPackageManager();
+        PackageInfo info = null;
+    
+        try
+        {
+            info = manager.getPackageInfo(getPackageName(), 0);
+        }
+        catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        
+        String versionCode = info.versionName;
+        
+        versionText.setText(versionCode);
+    
+        // The frame must be looked up before the load call below, which receives it as the native
+        // ad container.
+        adFrame = findViewById(R.id.ad_frame);
+    
+        nativeAd = new NativeAdLoader();
+        
+        nativeAd.load(this, R.layout.native_ad_splash, adFrame,
+                getResources().getString(R.string.native_ads_ids));
+    
+        f_2 interstitialAdRequest = new f_2(new f_2.a_2());
+        String adId = getResources().getString(R.string.ad_interstitial);
+        // interstitialAd starts null, and back navigation takes the else branch until it is
+        // assigned.
+        a_2.a(this, adId, interstitialAdRequest, new AboutInterstitialCallback(this));
+    }
+    
+    /**
+     * Every menu item goes through onBackPressed, so it follows the same interstitial path as the
+     * back key, and returning true marks the item handled.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        onBackPressed();
+        return true;
+    }
+    
+    @Override
+    public void onBackPressed() {
+        
+        if (interstitialAd != null) {
+            interstitialAd.c(this);
+            // With an interstitial present, the g.a() call runs from this k listener instead of
+            // immediately. AboutActivity.this qualifies g so that the outer field is used inside
+            // the anonymous class.
+            interstitialAd.b(new k() {
+                @Override
+                public void a() {
+                    AboutActivity.this.g.a();
+                }
+            });
+        } else {
+            g.a();
+        }
+        
+    }
+}
