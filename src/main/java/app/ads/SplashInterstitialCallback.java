@@ -1,16 +1,16 @@
 package app.ads;
 
-import c.d.b.a.a.b0.b_2;
-import c.d.b.a.a.l;
-
 import com.belrovex.antitheft.splashScreen;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import d.b.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps splash.interstitialAd in step with the latest load result.
  */
-public final class SplashInterstitialCallback extends b_2 {
+public final class SplashInterstitialCallback extends InterstitialAdLoadCallback {
     public final splashScreen splash;
 
     public SplashInterstitialCallback(splashScreen splash) {
@@ -18,15 +18,15 @@ public final class SplashInterstitialCallback extends b_2 {
     }
 
     @Override
-    public void b(Object ad) {
-        c.d.b.a.a.b0.a_2 interstitialAd = (c.d.b.a.a.b0.a_2) ad;
-        a_2.b(interstitialAd, "interstitialAd");
+    public void onAdLoaded(InterstitialAd ad) {
+        InterstitialAd interstitialAd = (InterstitialAd) ad;
+        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         this.splash.interstitialAd = interstitialAd;
     }
 
     @Override
-    public void a(l error) {
-        a_2.b(error, "adError");
+    public void onAdFailedToLoad(LoadAdError error) {
+        Intrinsics.checkNotNullParameter(error, "adError");
         // A failed load drops any earlier ad, so the splash screen sees no ad.
         this.splash.interstitialAd = null;
     }

@@ -1,17 +1,6 @@
 package app.util;
 
-import android.os.Parcel;
-import android.os.RemoteException;
-
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import c.d.b.a.a.a0.b.h1;
-import c.d.b.a.e.p.d_2;
-import c.d.b.a.f.a_2;
-import c.d.b.a.h.a.qc3;
-
-import java.util.LinkedHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -69,38 +58,12 @@ public class Strings {
         return new StringBuilder().append(text);
     }
 
-    /**
-     * Both checks run before the put, so if either one throws, the map is left unchanged.
-     */
-    public static void putValidated(String first, String firstMessage, qc3 second, String secondMessage, LinkedHashMap map, String key, qc3 value) {
-        d_2.d0(first, firstMessage);
-        d_2.d0(second, secondMessage);
-        map.put(key, value);
-    }
-
     public static void appendLong(StringBuilder builder, String first, long value, String second) {
         builder.append(first).append(value).append(second);
     }
 
     public static void appendAll(StringBuilder builder, String first, String second, String third, String fourth) {
         builder.append(first).append(second).append(third).append(fourth);
-    }
-
-    /**
-     * The returned exception has neither a message nor a cause. Both are only handed to h1.h.
-     */
-    public static RemoteException newRemoteError(String message, Throwable cause) {
-        h1.h(message, cause);
-        return new RemoteException();
-    }
-
-    /**
-     * The parcel is recycled once the binder is read, so callers must not touch it afterwards.
-     */
-    public static a_2 readInterface(Parcel parcel) {
-        a_2 value = a_2.a_3.n0(parcel.readStrongBinder());
-        parcel.recycle();
-        return value;
     }
 
     public static String formatTwo(int capacity, String first, int number) {
@@ -113,11 +76,6 @@ public class Strings {
 
     public static String formatLong(int capacity, String first, long value, String second) {
         return new StringBuilder(capacity).append(first).append(value).append(second).toString();
-    }
-
-    public static String appendViewText(RecyclerView view, StringBuilder builder) {
-        builder.append(view.A());
-        return builder.toString();
     }
 
     public static String concatFragment(String first, Fragment fragment, String second) {

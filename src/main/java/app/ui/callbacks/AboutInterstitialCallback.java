@@ -1,15 +1,15 @@
 package app.ui.callbacks;
 
-import c.d.b.a.a.b0.b_2;
-import c.d.b.a.a.l;
-
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.AboutActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Sets the About screen's interstitialAd on load and clears it on failure, so it holds only the
  * latest result.
  */
-public class AboutInterstitialCallback extends b_2 {
+public class AboutInterstitialCallback extends InterstitialAdLoadCallback {
     public final AboutActivity activity;
 
     public AboutInterstitialCallback(AboutActivity activity) {
@@ -17,12 +17,12 @@ public class AboutInterstitialCallback extends b_2 {
     }
 
     @Override
-    public void b(Object ad) {
-        activity.interstitialAd = (c.d.b.a.a.b0.a_2) ad;
+    public void onAdLoaded(InterstitialAd ad) {
+        activity.interstitialAd = (InterstitialAd) ad;
     }
 
     @Override
-    public void a(l error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         activity.interstitialAd = null;
     }
 }

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import app.util.Strings;
 
-import c.d.b.a.a.v.a_2;
-
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.ApplicaitonClass;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
 /**
  * Both outcomes clear isLoadingAd. Only a successful load replaces manager.ad.
  */
-public class AppOpenAdLoadCallback extends a_2.a_3 {
+public class AppOpenAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final ApplicaitonClass.AppOpenAdManager manager;
 
     public AppOpenAdLoadCallback(ApplicaitonClass.AppOpenAdManager manager) {
@@ -21,8 +21,8 @@ public class AppOpenAdLoadCallback extends a_2.a_3 {
     }
 
     @Override
-    public void b(Object ad) {
-        this.manager.ad = (a_2) ad;
+    public void onAdLoaded(AppOpenAd ad) {
+        this.manager.ad = (AppOpenAd) ad;
         this.manager.isLoadingAd = false;
         // Wall-clock milliseconds of this load.
         this.manager.loadTime = new Date().getTime();
@@ -30,9 +30,9 @@ public class AppOpenAdLoadCallback extends a_2.a_3 {
     }
 
     @Override
-    public void a(c.d.b.a.a.l error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         this.manager.isLoadingAd = false;
         // On failure, manager.ad keeps whatever it held before.
-        Log.d("AppOpenAdManager", Strings.newBuilder("onAdFailedToLoad: ").append(error.b).toString());
+        Log.d("AppOpenAdManager", Strings.newBuilder("onAdFailedToLoad: ").append(error.getMessage()).toString());
     }
 }

@@ -5,15 +5,14 @@ import android.util.Log;
 
 import app.util.Strings;
 
-import c.d.b.a.a.a_2;
-import c.d.b.a.a.k;
-
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.ApplicaitonClass;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * When the ad is dismissed or fails to show, the ad is dropped and a new one is loaded.
  */
-public class AppOpenFullScreenCallback extends k {
+public class AppOpenFullScreenCallback extends FullScreenContentCallback {
     public final Activity activity;
     public final ApplicaitonClass.AdCallback callback;
     public final ApplicaitonClass.AppOpenAdManager manager;
@@ -25,7 +24,7 @@ public class AppOpenFullScreenCallback extends k {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Resetting ad and isShowingAd before loadAd means the manager no longer treats this ad as
         // showing when the reload starts.
         this.manager.ad = null;
@@ -41,11 +40,11 @@ public class AppOpenFullScreenCallback extends k {
     }
 
     @Override
-    public void b(a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         this.manager.ad = null;
         this.manager.isShowingAd = false;
         // The error text goes into the log only and does not change the reload.
-        Log.d("AppOpenAdManager", Strings.newBuilder("onAdFailedToShowFullScreenContent: ").append(error.b).toString());
+        Log.d("AppOpenAdManager", Strings.newBuilder("onAdFailedToShowFullScreenContent: ").append(error.getMessage()).toString());
         // The listener does no work of its own; it only has to be present
         if ((AppOpenAdNoOpListener) this.callback == null) {
             throw new NullPointerException();
@@ -54,7 +53,7 @@ public class AppOpenFullScreenCallback extends k {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Showing the ad changes no state; only dismissal or a failed show resets it.
         Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
     }

@@ -44,7 +44,7 @@ public class FlashStrobeController {
         public void run() {
             try {
                 // Caught separately, so a torch error still lets the next toggle be scheduled.
-                applyTorch(!torchOn);
+                setFlash(!torchOn);
             } catch (Exception e) {e.printStackTrace();}
             try {
                 // Reposting itself keeps the loop going until cleanup removes it.
@@ -56,7 +56,7 @@ public class FlashStrobeController {
     /**
      * Returns this so calls can be chained. A request that matches the current state does nothing.
      */
-    public FlashStrobeController applyTorch(boolean torchOn) {
+    public FlashStrobeController setFlash(boolean torchOn) {
 
         if (contextRef != null) {
             // Pick a torch implementation only when the device has a flash
@@ -112,11 +112,11 @@ public class FlashStrobeController {
         return this;
     }
 
-    @b.n.q(b.n.e_2.a_2.ON_DESTROY)
+    @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     public void cleanup() {
         try {
             // Pending posts are removed first to end the blink loop. Then contextRef is cleared,
-            // so later applyTorch calls only turn the torch off.
+            // so later setFlash calls only turn the torch off.
             handler.removeCallbacks(blinkTask);
         } catch (Exception e) {
            e.printStackTrace();

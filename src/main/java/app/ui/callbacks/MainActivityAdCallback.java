@@ -1,10 +1,9 @@
 package app.ui.callbacks;
 
-import c.d.b.a.a.s;
-
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.MainActivity;
+import com.google.android.gms.ads.VideoController;
 
-public class MainActivityAdCallback extends s.a_2 {
+public class MainActivityAdCallback extends VideoController.VideoLifecycleCallbacks {
     public final MainActivity activity;
 
     public MainActivityAdCallback(MainActivity activity) {
@@ -12,7 +11,7 @@ public class MainActivityAdCallback extends s.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
 
     }
 }

@@ -3,9 +3,8 @@ package app.ui.callbacks;
 import android.view.View;
 import android.widget.Button;
 
-import c.d.b.a.a.k;
-
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.MoreSettings;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class TestCallButtonListener implements View.OnClickListener {
     public final MoreSettings settings;
@@ -25,11 +24,11 @@ public class TestCallButtonListener implements View.OnClickListener {
         if (settings.smsCounter == 2 && settings.interstitialAd != null) {
             settings.smsCounter++;
             settings.prefsEditor.putInt("call_counter", settings.smsCounter).apply();
-            settings.interstitialAd.c(settings);
+            settings.interstitialAd.show(settings);
             // Toggling waits until the ad is dismissed, then the next ad is loaded.
-            settings.interstitialAd.b(new k() {
+            settings.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     MoreSettings.toggleFlashService(settings, button);
                     settings.loadInterstitialAd();
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ads.SplashAdDismissCallback
 import app.ads.SplashInterstitialCallback
-import app.ads.nativead.core.ui.banner.NativeAdLoader
+import app.ui.callbacks.ads.common.nativead.NativeAdLoader
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.MainActivity
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.R
 import com.google.android.gms.ads.AdRequest
@@ -26,7 +26,7 @@ class splashScreen : AppCompatActivity() {
     lateinit var start_button: Button
     lateinit var progressBar: ProgressBar
     lateinit var text_loading: TextView
-    var interstitialAd: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

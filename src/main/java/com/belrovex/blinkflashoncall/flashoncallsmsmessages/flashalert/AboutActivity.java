@@ -7,21 +7,21 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.callbacks.AboutInterstitialCallback;
 import app.ui.callbacks.ads.common.nativead.NativeAdLoader;
-import c.d.b.a.a.b0.a_2;
-import c.d.b.a.a.f_2;
-import c.d.b.a.a.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public class AboutActivity extends h
+public class AboutActivity extends AppCompatActivity
 {
     
     public NativeAdLoader nativeAd;
     public TextView versionText;
     public FrameLayout adFrame;
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -29,7 +29,7 @@ public class AboutActivity extends h
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
     
-        A().h(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         versionText = findViewById(R.id.tv_version_code);
     
@@ -58,11 +58,11 @@ public class AboutActivity extends h
         nativeAd.load(this, R.layout.native_ad_splash, adFrame,
                 getResources().getString(R.string.native_ads_ids));
     
-        f_2 interstitialAdRequest = new f_2(new f_2.a_2());
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
         String adId = getResources().getString(R.string.ad_interstitial);
         // interstitialAd starts null, and back navigation takes the else branch until it is
         // assigned.
-        a_2.a(this, adId, interstitialAdRequest, new AboutInterstitialCallback(this));
+        InterstitialAd.load(this, adId, interstitialAdRequest, new AboutInterstitialCallback(this));
     }
     
     /**
@@ -79,18 +79,18 @@ public class AboutActivity extends h
     public void onBackPressed() {
         
         if (interstitialAd != null) {
-            interstitialAd.c(this);
-            // With an interstitial present, the g.a() call runs from this k listener instead of
-            // immediately. AboutActivity.this qualifies g so that the outer field is used inside
+            interstitialAd.show(this);
+            // With an interstitial present, the back call runs from this listener instead of
+            // immediately. AboutActivity.this qualifies the dispatcher so that the outer field is used inside
             // the anonymous class.
-            interstitialAd.b(new k() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
-                    AboutActivity.this.g.a();
+                public void onAdDismissedFullScreenContent() {
+                    AboutActivity.this.getOnBackPressedDispatcher().onBackPressed();
                 }
             });
         } else {
-            g.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         
     }

@@ -4,37 +4,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
-import b.n.e_2;
-import b.n.h;
-import b.n.q;
-import b.n.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.ui.callbacks.AppOpenAdLoadCallback;
 import app.ui.callbacks.AppOpenAdNoOpListener;
 import app.ui.callbacks.AppOpenFullScreenCallback;
-import c.d.b.a.a.a0.b.h1;
-import c.d.b.a.a.n;
-import c.d.b.a.a.v.a_2;
-import c.d.b.a.h.a.ft;
-import c.d.b.a.h.a.hr;
-import c.d.b.a.h.a.ir;
-import c.d.b.a.h.a.is;
-import c.d.b.a.h.a.ks;
-import c.d.b.a.h.a.n70;
-import c.d.b.a.h.a.or;
-import c.d.b.a.h.a.vl;
-import c.d.b.a.h.a.wl;
-import c.d.b.a.h.a.yu;
-import c.d.b.a.h.a.zr;
-import c.d.b.a.h.a.zu;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.util.Date;
 
 public class ApplicaitonClass extends Application implements Application.ActivityLifecycleCallbacks,
-        h {
+        LifecycleObserver {
 
     public ApplicaitonClass() {
     }
@@ -50,11 +38,11 @@ public class ApplicaitonClass extends Application implements Application.Activit
 
 
         // The initialization status is ignored. App open loading does not wait for it.
-        n.k(
+        MobileAds.initialize(
                 this,
-                (c.d.b.a.a.z.b_2 initializationStatus) -> {});
+                (InitializationStatus initializationStatus) -> {});
 
-        ((r) r.f()).a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Registering here lets onActivityStarted see every activity, which keeps currentActivity
         // ready for onMoveToForeground.
@@ -94,7 +82,7 @@ public class ApplicaitonClass extends Application implements Application.Activit
     /**
      * LifecycleObserver method that shows the app open ad when the app moves to foreground.
      */
-    @q(e_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
         // Show the ad (if available) when the app moves to foreground.
         AppOpenAdManager.showAdIfAvailable(appOpenAdManager, currentActivity);
@@ -109,7 +97,7 @@ public class ApplicaitonClass extends Application implements Application.Activit
         public AppOpenAdManager() {
         }
 
-        public a_2 ad = null;
+        public AppOpenAd ad = null;
         public boolean isLoadingAd = false;
         public boolean isShowingAd = false;
         
@@ -129,32 +117,15 @@ public class ApplicaitonClass extends Application implements Application.Activit
             // returns early at the check above.
             isLoadingAd = true;
 
-            yu requestBuilder = new yu();
-            requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            zu request = new zu(requestBuilder);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest request = requestBuilder.build();
 
             Context applicationContext = getApplicationContext();
             String adUri = getResources().getString(R.string.admob_app_open);
             AppOpenAdLoadCallback loadCallback = new AppOpenAdLoadCallback(this);
-
-            n.g(applicationContext, "Context cannot be null.");
-            n.g(adUri, "adUnitId cannot be null.");
-            n70 adapterCreator = new n70();
-            hr requestFactory = hr.a;
-            try {
-                ir adSize = ir.c();
-                is clientApi = ks.f.b;
-                ft adManager = (ft) new zr(clientApi, applicationContext, adSize, adUri, adapterCreator)
-                        .d(applicationContext, false);
-                or orientation = new or(1);
-                if (adManager != null) {
-                    adManager.y3(orientation);
-                    adManager.Z3(new vl(loadCallback, adUri));
-                    adManager.u3(requestFactory.a(applicationContext, request));
-                }
-            } catch (RemoteException e) {
-                h1.l("#007 Could not call remote method.", e);
-            }
+            AppOpenAd.load(applicationContext, adUri, request,
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         }
 
         /**
@@ -193,17 +164,12 @@ public class ApplicaitonClass extends Application implements Application.Activit
                     openAdManager,
                     appOpenAdNoOpListener,
                     activity);
-            ((wl) openAdManager.ad).b.c = callback;
+            openAdManager.ad.setFullScreenContentCallback(callback);
 
             // This is set before showing so the ad's own activity start does not replace
             // currentActivity, and a repeated ON_START returns at the first check.
             openAdManager.isShowingAd = true;
-            wl loadedAd = (wl) openAdManager.ad;
-            try {
-                loadedAd.a.Z0(new c.d.b.a.f.b_2<>(activity), loadedAd.b);
-            } catch (RemoteException e) {
-                h1.l("#007 Could not call remote method.", e);
-            }
+            openAdManager.ad.show(activity);
         }
 
     }

@@ -17,23 +17,25 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.callbacks.CallIntervalOffSeekListener;
 import app.ui.callbacks.CallIntervalOnSeekListener;
 import app.ui.callbacks.SettingsDialogDismissListener;
 import app.ui.callbacks.TestCallButtonListener;
 import app.ui.callbacks.StopTestServiceRunnable;
-import app.ui.callbacks.ads.NativeAdLoader;
-import c.d.b.a.a.f_2;
-import c.d.b.a.a.k;
-import c.d.b.a.a.l;
+import app.ui.callbacks.ads.common.nativead.NativeAdLoader;
 
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.services.ServiceMain;
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.services.messageService;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class MoreSettings extends h implements View.OnClickListener {
+public class MoreSettings extends AppCompatActivity implements View.OnClickListener {
     public CardView callFlashCard;
     public CardView smsFlashCard;
     public ImageView normalModeIcon;
@@ -55,7 +57,7 @@ public class MoreSettings extends h implements View.OnClickListener {
     public int callIntervalOn = 0, callIntervalOff = 0;
     public NativeAdLoader nativeAdLoader;
     public FrameLayout adFrame;
-    public c.d.b.a.a.b0.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * 0 when no test is running, 1 while one is; shared by the SMS and call dialogs.
      */
@@ -153,8 +155,8 @@ public class MoreSettings extends h implements View.OnClickListener {
      */
     public final void loadAdView(Dialog dialog) {
         adView = dialog.findViewById(R.id.adView);
-        f_2 adRequest = new f_2(new f_2.a_2());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -162,19 +164,19 @@ public class MoreSettings extends h implements View.OnClickListener {
      * so the click handlers fall back to acting at once; a successful load replaces it.
      */
     public final void loadInterstitialAd() {
-        f_2 request =
-                new f_2(new f_2.a_2());
-        c.d.b.a.a.b0.a_2.a(this,
+        AdRequest request =
+                new AdRequest.Builder().build();
+        InterstitialAd.load(this,
                 getResources().getString(R.string.ad_interstitial), request,
-                new c.d.b.a.a.b0.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(Object loadedAd) {
-                        MoreSettings.this.interstitialAd = (c.d.b.a.a.b0.a_2) loadedAd;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        MoreSettings.this.interstitialAd = (InterstitialAd) loadedAd;
                     }
                 });
     }
@@ -350,21 +352,21 @@ public class MoreSettings extends h implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cv_sms_flash_settings:
-                // With an interstitial loaded, the dialog opens only from the callback's a(),
+                // With an interstitial loaded, the dialog opens only from the callback's dismissal,
                 // which also requests the next ad. With none loaded, it opens at once.
                 if (interstitialAd != null) {
-                    interstitialAd.c(MoreSettings.this);
-                    interstitialAd.b(
-                            new k() {
+                    interstitialAd.show(MoreSettings.this);
+                    interstitialAd.setFullScreenContentCallback(
+                            new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     showSmsFlashDialog();
                                     loadInterstitialAd();
                                 }
@@ -414,11 +416,11 @@ public class MoreSettings extends h implements View.OnClickListener {
                 // Same gating as the SMS card: with an interstitial loaded, the toggle runs from
                 // the callback.
                 if (interstitialAd != null) {
-                    interstitialAd.c(this);
-                    interstitialAd.b(
-                            new k() {
+                    interstitialAd.show(this);
+                    interstitialAd.setFullScreenContentCallback(
+                            new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     toggleNormalMode();
                                     loadInterstitialAd();
                                 }
@@ -483,7 +485,7 @@ public class MoreSettings extends h implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_settings);
-        A().h(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         callFlashCard =
                 findViewById(R.id.cv_call_flash_settings);
         smsFlashCard = findViewById(R.id.cv_sms_flash_settings);
@@ -499,7 +501,7 @@ public class MoreSettings extends h implements View.OnClickListener {
         smsFlashCard.setOnClickListener(this);
         adFrame = findViewById(R.id.ad_frame);
         nativeAdLoader = new NativeAdLoader();
-        nativeAdLoader.loadNativeAd(this,
+        nativeAdLoader.load(this,
                 R.layout.native_ad_splash, adFrame,
                 getResources().getString(R.string.native_ads_ids));
         loadInterstitialAd();

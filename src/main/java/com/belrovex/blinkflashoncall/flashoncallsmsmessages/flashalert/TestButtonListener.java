@@ -25,8 +25,8 @@ public class TestButtonListener implements View.OnClickListener {
                 settings.smsCounter++;
                 settings.prefsEditor.putInt("sms_counter",
                         settings.smsCounter).apply();
-                settings.interstitialAd.c(settings);
-                settings.interstitialAd.b(
+                settings.interstitialAd.show(settings);
+                settings.interstitialAd.setFullScreenContentCallback(
                         new TestAdCallback(this));
             } else {
                 MoreSettings.toggleMessageService(settings, button);

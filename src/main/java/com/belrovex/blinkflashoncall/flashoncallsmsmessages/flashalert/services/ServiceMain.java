@@ -15,7 +15,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.i.d.g;
+import androidx.core.app.NotificationCompat;
 
 import app.ui.callbacks.FlashStrobeController;
 
@@ -70,14 +70,14 @@ public class ServiceMain extends Service {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(chan);
 
-            g notificationBuilder = new g(this, NOTIFICATION_CHANNEL_ID);
-            notificationBuilder.d(Notification.FLAG_ONGOING_EVENT, true);
-            notificationBuilder.u.icon = R.mipmap.ic_launcher;
-            notificationBuilder.c(getResources().getString(R.string.app_name) + " Flash Service");
-            notificationBuilder.h = NotificationManager.IMPORTANCE_MIN;
-            notificationBuilder.l = Notification.CATEGORY_SERVICE;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setContentTitle(getResources().getString(R.string.app_name) + " Flash Service");
+            notificationBuilder.setPriority(NotificationManager.IMPORTANCE_MIN);
+            notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
 
-            Notification notification = notificationBuilder.a();
+            Notification notification = notificationBuilder.build();
             startForeground(3, notification);
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import app.ui.callbacks.StringHolder;
 import app.ui.callbacks.FlashStrobeController;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -96,24 +96,11 @@ public class messageService extends Service {
     @Override
     public void onDestroy() {
         try {
-            // Creates c_2.q once. The second check inside the lock keeps two threads from both
-            // creating it.
-            if (c_2.q == null) {
-                synchronized (c_2.class) {
-                    if (c_2.q == null) {
-                        c_2.q = new c_2();
-                    }
-                }
-            }
-            c_2 instance = c_2.q;
             StringHolder destroyedEvent = new StringHolder("Destroyed");
             // keep the event stored by its class, then deliver it
-            synchronized (instance.b) {
-                instance.b.put(destroyedEvent.getClass(), destroyedEvent);
-            }
             // Delivered before the flash is turned off, so listeners get the event even if the
             // flash cleanup below throws.
-            instance.c(destroyedEvent);
+            EventBus.getDefault().postSticky(destroyedEvent);
             flasher.setFlash(false);
             flasher.cleanup();
             if (st != null) {
