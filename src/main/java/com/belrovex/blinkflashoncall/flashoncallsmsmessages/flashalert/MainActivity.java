@@ -48,9 +48,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.btn_settings).setOnClickListener(this);
         findViewById(R.id.btn_about).setOnClickListener(this);
         findViewById(R.id.btn_exit).setOnClickListener(this);
-        // The call flash reads the phone state, and the torch on M and below opens the camera.
+        // The call flash reads the phone state, the SMS flash the messages, and the torch on M and
+        // below opens the camera.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CAMERA}, 1);
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.CAMERA}, 1);
     }
 
     @Override

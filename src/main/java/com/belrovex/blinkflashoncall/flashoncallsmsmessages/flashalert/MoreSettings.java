@@ -24,6 +24,7 @@ import app.ui.callbacks.CallIntervalOnSeekListener;
 import app.ui.callbacks.SettingsDialogDismissListener;
 import app.ui.callbacks.TestCallButtonListener;
 import app.ui.callbacks.StopTestServiceRunnable;
+import app.ui.callbacks.StringHolder;
 import app.ui.callbacks.ads.common.nativead.NativeAdLoader;
 
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.services.ServiceMain;
@@ -34,6 +35,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MoreSettings extends AppCompatActivity implements View.OnClickListener {
     public CardView callFlashCard;
@@ -79,11 +84,12 @@ public class MoreSettings extends AppCompatActivity implements View.OnClickListe
     public TextView callIntervalOffText;
     public String smsMode;
     public Runnable stopTestRunnable;
+    public Button smsTestButton;
 
     /**
      * testState 0 means idle and 1 means a test is running. A start tap does nothing while
      * messageService is already running, and a stop tap changes state only while it still runs.
-     * There is no timed stop here; the test ends on the next tap.
+     * There is no timed stop here; the test ends on the next tap or when messageService ends.
      */
     public static void toggleMessageService(MoreSettings moreSettings, Button button) {
         if (moreSettings.testState == 0) {
@@ -239,6 +245,7 @@ public class MoreSettings extends AppCompatActivity implements View.OnClickListe
         smsFlashDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         smsFlashDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         Button testButton = smsFlashDialog.findViewById(R.id.btn_test);
+        smsTestButton = testButton;
         smsFlashSeekBar = smsFlashDialog.findViewById(R.id.sms_flash_sb);
         smsIntervalOnSeekBar = smsFlashDialog.findViewById(R.id.sms_interval_sb_on);
         smsIntervalOffSeekBar = smsFlashDialog.findViewById(R.id.sms_interval_sb_off);
@@ -485,6 +492,7 @@ public class MoreSettings extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_settings);
+        EventBus.getDefault().register(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         callFlashCard =
                 findViewById(R.id.cv_call_flash_settings);
@@ -668,6 +676,24 @@ public class MoreSettings extends AppCompatActivity implements View.OnClickListe
         prefsEditor = prefs.edit();
         prefsEditor.putString("sms_mode", smsMode);
         prefsEditor.apply();
+    }
+
+    /**
+     * messageService posts this when it ends, also when a test stopped itself, so the SMS test
+     * button is ready for the next test.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageServiceDestroyed(StringHolder event) {
+        if (smsTestButton != null) {
+            smsTestButton.setText("TEST SETTINGS");
+        }
+        testState = 0;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
