@@ -11,12 +11,14 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 
 import app.ui.callbacks.FlashStrobeController;
 
+import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.receivers.PhoneReciever;
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.services.ServiceMain;
 
 import java.time.Duration;
@@ -139,6 +141,17 @@ public class CallFlashTest {
         assertTrue(shadowOf(app).getNextStoppedService() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void batteryLevelIsATruncatedPercentageAndZeroWithoutAUsableIntent() {
+        assertEquals(0, PhoneReciever.getBatteryLevel(app));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 199).putExtra(BatteryManager.EXTRA_SCALE, 200));
+        assertEquals(99, PhoneReciever.getBatteryLevel(app));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 0));
+        assertEquals(0, PhoneReciever.getBatteryLevel(app));
     }
 
     @Test
