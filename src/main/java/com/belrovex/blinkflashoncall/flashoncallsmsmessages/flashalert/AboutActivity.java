@@ -81,8 +81,8 @@ public class AboutActivity extends AppCompatActivity
         if (interstitialAd != null) {
             interstitialAd.show(this);
             // With an interstitial present, the back call runs from this listener instead of
-            // immediately. AboutActivity.this qualifies the dispatcher so that the outer field is used inside
-            // the anonymous class.
+            // immediately. AboutActivity.this qualifies the dispatcher so that the activity's own is
+            // used inside the anonymous class.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
