@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +65,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void exitDialogsAndScreens() {
+    public void permissionsExitDialogsAndScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .containsAll(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS)));
 
         main.findViewById(R.id.btn_settings).performClick();
         assertEquals(MoreSettings.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
