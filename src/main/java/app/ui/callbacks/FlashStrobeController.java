@@ -115,9 +115,10 @@ public class FlashStrobeController {
     @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     public void cleanup() {
         try {
-            // Pending posts are removed first to end the blink loop. Then contextRef is cleared,
-            // so later setFlash calls only turn the torch off.
+            // Pending posts are removed first to end the blink loop, and the torch is switched off.
+            // Then contextRef is cleared, so later setFlash calls only turn the torch off.
             handler.removeCallbacks(blinkTask);
+            setFlash(false);
         } catch (Exception e) {
            e.printStackTrace();
         }

@@ -68,6 +68,8 @@ public class CallFlashTest {
     @Test
     public void ringingStrobesTheTorchAndIdleStopsIt() throws Exception {
         List<Boolean> switches = Device.flashCamera();
+        List<Long> times = Device.switchTimes();
+        prefs.edit().putInt("call_interval_on", 300).putInt("call_interval_off", 10).commit();
         Device.battery(50);
         Intent turnOn = ringing();
         assertEquals(ServiceMain.class.getName(), turnOn.getComponent().getClassName());
@@ -76,6 +78,7 @@ public class CallFlashTest {
         ServiceController<ServiceMain> service = run(turnOn);
         Device.waitFor(() -> switches.size() >= 2);
         assertEquals(Arrays.asList(true, false), switches.subList(0, 2));
+        assertTrue("the light stays on for call_interval_on", times.get(1) - times.get(0) >= 300_000_000L);
 
         Device.running(ServiceMain.class);
         prefs.edit().putBoolean("CALL_STATUS", true).commit();
@@ -85,10 +88,9 @@ public class CallFlashTest {
         assertFalse(prefs.getBoolean("CALL_STATUS", true));
         service.withIntent(turnOff).startCommand(0, 2);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        service.destroy();
-        services.clear();
-        Device.waitFor(() -> !Device.torchOn());
-        Thread.sleep(300);
+        int seen = switches.size();
+        Thread.sleep(700);
+        assertFalse("no flash after Turn Off", switches.subList(seen, switches.size()).contains(true));
         assertFalse(Device.torchOn());
     }
 
@@ -155,7 +157,7 @@ public class CallFlashTest {
     }
 
     @Test
-    public void strobeControllerSwitchesOnlyOnChangeAndOnlyOffAfterCleanup() {
+    public void strobeControllerSwitchesOnlyOnChangeAndCleanupEndsTheBlinkWithTheTorchOff() {
         List<Boolean> switches = Device.flashCamera();
         FlashStrobeController flasher = new FlashStrobeController(app);
         flasher.setFlash(false);
@@ -163,9 +165,14 @@ public class CallFlashTest {
         flasher.setFlash(true);
         assertEquals(Arrays.asList(true), switches);
 
+        flasher.blinkTask.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(flasher.blinkInterval));
+        assertEquals(Arrays.asList(true, false, true), switches);
         flasher.cleanup();
+        assertFalse("the torch goes off with its owner", Device.torchOn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         flasher.setFlash(true);
-        assertEquals(Arrays.asList(true, false), switches);
-        assertFalse(flasher.torchOn);
+        assertFalse(Device.torchOn());
+        assertFalse(switches.subList(3, switches.size()).contains(true));
     }
 }

@@ -48,6 +48,18 @@ final class Device {
         return switches;
     }
 
+    /** The System.nanoTime of every torch switch from now on. */
+    static List<Long> switchTimes() {
+        List<Long> times = Collections.synchronizedList(new ArrayList<>());
+        context().getSystemService(CameraManager.class).registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String cameraId, boolean enabled) {
+                times.add(System.nanoTime());
+            }
+        }, null);
+        return times;
+    }
+
     static boolean torchOn() {
         return shadowOf(context().getSystemService(CameraManager.class)).getTorchMode(CAMERA);
     }

@@ -1,6 +1,7 @@
 package com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +56,26 @@ public class SmsFlashTest {
     @Test
     public void extrasOverrideTheStoredValues() throws Exception {
         List<Boolean> switches = Device.flashCamera();
+        List<Long> times = Device.switchTimes();
         prefs.edit().putInt("sms_flashes", 3).commit();
         flashUntilStopped(new Intent(app, messageService.class).setAction("Turn On")
-                .putExtra("flashCount", 1).putExtra("onTime", 10).putExtra("offTime", 10));
+                .putExtra("flashCount", 1).putExtra("onTime", 300).putExtra("offTime", 10));
         assertEquals(Arrays.asList(true, false), switches);
+        assertTrue("the light stays on for onTime", times.get(1) - times.get(0) >= 300_000_000L);
+    }
+
+    @Test
+    public void turnOffEndsTheFlashesAtOnce() throws Exception {
+        List<Boolean> switches = Device.flashCamera();
+        ServiceController<messageService> service = Robolectric.buildService(messageService.class, new Intent(app, messageService.class)
+                .setAction("Turn On").putExtra("flashCount", 10).putExtra("onTime", 50).putExtra("offTime", 50)).create().startCommand(0, 1);
+        Device.waitFor(() -> switches.contains(true));
+        service.withIntent(new Intent(app, messageService.class).setAction("Turn Off")).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        int seen = switches.size();
+        Thread.sleep(400);
+        assertFalse(switches.subList(seen, switches.size()).contains(true));
+        service.destroy();
     }
 
     @Test

@@ -114,6 +114,7 @@ public class ServiceMain extends Service {
                         }
                         flasher.cleanup();
                         stopSelf();
+                        return START_NOT_STICKY;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -128,6 +129,12 @@ public class ServiceMain extends Service {
         callIntervalOff = settings.getInt("call_interval_off", 200);
 
 
+        // A task still running keeps flashing and reads the intervals above on each cycle, so no
+        // second task is queued behind it.
+        if (st != null && st.getStatus() != AsyncTask.Status.FINISHED) {
+            return START_NOT_STICKY;
+        }
+
         flasher = new FlashStrobeController(this);
 
         try {
@@ -138,9 +145,9 @@ public class ServiceMain extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // START_STICKY restarts the service with a null intent after a kill. The null checks above
-        // let that restart fall through to flashing with the stored intervals.
-        return START_STICKY;
+        // START_NOT_STICKY: after a kill the system does not restart the service, as it cannot tell
+        // whether the call still rings.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -196,7 +203,7 @@ public class ServiceMain extends Service {
     }
 
     /**
-     * One cycle keeps the light on for callIntervalOff ms, then off for callIntervalOn ms. A
+     * One cycle keeps the light on for callIntervalOn ms, then off for callIntervalOff ms. A
      * failure to switch on is logged and the timing continues.
      */
     public void flashCycle() {
@@ -211,14 +218,14 @@ public class ServiceMain extends Service {
             if (Thread.currentThread().getState() != Thread.State.TIMED_WAITING) {
 
                 Thread.currentThread();
-                Thread.sleep(callIntervalOff);
+                Thread.sleep(callIntervalOn);
                 flasher.setFlash(false);
             }
             try {
                 if (Thread.currentThread().getState() != Thread.State.TIMED_WAITING) {
 
                     Thread.currentThread();
-                    Thread.sleep(callIntervalOn);
+                    Thread.sleep(callIntervalOff);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

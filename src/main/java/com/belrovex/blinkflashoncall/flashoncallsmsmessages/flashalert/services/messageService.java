@@ -59,6 +59,7 @@ public class messageService extends Service {
                 flasher.cleanup();
                 flasher.setFlash(false);
                 stopSelf();
+                return 1;
             }
 
 
@@ -115,7 +116,7 @@ public class messageService extends Service {
     }
 
     /**
-     * Light on for offTime ms, then off for onTime ms. For example, 3 flashes at 200/200 take
+     * Light on for onTime ms, then off for offTime ms. For example, 3 flashes at 200/200 take
      * about 1.2 s.
      */
     public void flashCycle() {
@@ -126,14 +127,14 @@ public class messageService extends Service {
             if (Thread.currentThread().getState() != Thread.State.TIMED_WAITING) {
 
                 Thread.currentThread();
-                Thread.sleep(offTime);
+                Thread.sleep(onTime);
                 flasher.setFlash(false);
             }
             try {
                 if (Thread.currentThread().getState() != Thread.State.TIMED_WAITING) {
 
                     Thread.currentThread();
-                    Thread.sleep(onTime);
+                    Thread.sleep(offTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
