@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.MoreSettings;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class TestCallButtonListener implements View.OnClickListener {
@@ -29,8 +30,14 @@ public class TestCallButtonListener implements View.OnClickListener {
             settings.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
+                    settings.interstitialAd = null;
                     MoreSettings.toggleFlashService(settings, button);
                     settings.loadInterstitialAd();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    onAdDismissedFullScreenContent();
                 }
             });
         } else {

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 public abstract class StandInFullScreenAd {
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     public FullScreenContentCallback getFullScreenContentCallback() {
         return fullScreenContentCallback;
@@ -17,13 +18,23 @@ public abstract class StandInFullScreenAd {
         fullScreenContentCallback = callback;
     }
 
-    /** Later on the main thread, tells the callback set by then that the ad showed, then that it was dismissed. */
+    /**
+     * Later on the main thread, tells the callback set by then that the ad showed, then that it was
+     * dismissed. An ad shows once: a later show tells the callback that it failed to show.
+     */
     public void show(Activity activity) {
+        boolean usedBefore = shown;
+        shown = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.onAdShowedFullScreenContent();
-                fullScreenContentCallback.onAdDismissedFullScreenContent();
+            if (fullScreenContentCallback == null) {
+                return;
             }
+            if (usedBefore) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown."));
+                return;
+            }
+            fullScreenContentCallback.onAdShowedFullScreenContent();
+            fullScreenContentCallback.onAdDismissedFullScreenContent();
         });
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.callbacks.AboutInterstitialCallback;
 import app.ui.callbacks.ads.common.nativead.NativeAdLoader;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -87,6 +88,11 @@ public class AboutActivity extends AppCompatActivity
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     AboutActivity.this.getOnBackPressedDispatcher().onBackPressed();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    onAdDismissedFullScreenContent();
                 }
             });
         } else {

@@ -29,6 +29,7 @@ import app.ui.callbacks.ads.common.nativead.NativeAdLoader;
 
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.services.ServiceMain;
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.services.messageService;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -366,16 +367,25 @@ public class MoreSettings extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cv_sms_flash_settings:
-                // With an interstitial loaded, the dialog opens only from the callback's dismissal,
-                // which also requests the next ad. With none loaded, it opens at once.
+                // With an interstitial loaded, the dialog opens only from the callback's dismissal
+                // or failed show, which also requests the next ad. With none loaded, it opens at
+                // once.
                 if (interstitialAd != null) {
                     interstitialAd.show(MoreSettings.this);
                     interstitialAd.setFullScreenContentCallback(
                             new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
+                                    // A shown ad cannot be shown again; the next tap acts at once
+                                    // until the next ad has loaded.
+                                    interstitialAd = null;
                                     showSmsFlashDialog();
                                     loadInterstitialAd();
+                                }
+
+                                @Override
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    onAdDismissedFullScreenContent();
                                 }
                             });
                 } else {
@@ -428,8 +438,14 @@ public class MoreSettings extends AppCompatActivity implements View.OnClickListe
                             new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
+                                    interstitialAd = null;
                                     toggleNormalMode();
                                     loadInterstitialAd();
+                                }
+
+                                @Override
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    onAdDismissedFullScreenContent();
                                 }
                             });
                 } else {

@@ -1,5 +1,6 @@
 package com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
@@ -11,9 +12,15 @@ public class TestAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
+        listener.settings.interstitialAd = null;
         MoreSettings.toggleMessageService(listener.settings,
                 listener.button);
         listener.settings.loadInterstitialAd();
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        onAdDismissedFullScreenContent();
     }
 
     public TestAdCallback(TestButtonListener listener) {

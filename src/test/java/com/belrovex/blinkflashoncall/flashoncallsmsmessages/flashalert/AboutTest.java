@@ -32,6 +32,17 @@ public class AboutTest {
     }
 
     @Test
+    public void backLeavesWhenTheInterstitialFailsToShow() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        about.interstitialAd.show(about);
+        shadowOf(Looper.getMainLooper()).idle();
+        about.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
     public void upArrowWithNoInterstitialLeavesAtOnce() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.interstitialAd = null;

@@ -109,6 +109,24 @@ public class MoreSettingsTest {
     }
 
     @Test
+    public void aShownInterstitialIsNotShownAgainAndAFailedShowStillActs() {
+        MoreSettings settings = open();
+        InterstitialAd used = settings.interstitialAd;
+        settings.findViewById(R.id.cv_sms_flash_settings).performClick();
+        while (ShadowDialog.getLatestDialog() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // Before the next ad has loaded, the used one is not shown again.
+        settings.findViewById(R.id.iv_normal_mode).performClick();
+        assertFalse(settings.normalMode);
+
+        settings.interstitialAd = used;
+        settings.findViewById(R.id.iv_normal_mode).performClick();
+        idle();
+        assertTrue(settings.normalMode);
+    }
+
+    @Test
     public void testButtonsShowTheAdFirstOnlyWhenTheirCounterIsTwo() {
         prefs.edit().putInt("call_counter", 2).putInt("sms_counter", 2).commit();
         MoreSettings settings = open();
