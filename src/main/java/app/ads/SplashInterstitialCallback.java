@@ -5,8 +5,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Keeps splash.interstitialAd in step with the latest load result.
  */
@@ -18,15 +16,12 @@ public final class SplashInterstitialCallback extends InterstitialAdLoadCallback
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd ad) {
-        InterstitialAd interstitialAd = (InterstitialAd) ad;
-        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         this.splash.interstitialAd = interstitialAd;
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
-        Intrinsics.checkNotNullParameter(error, "adError");
         // A failed load drops any earlier ad, so the splash screen sees no ad.
         this.splash.interstitialAd = null;
     }

@@ -18,7 +18,7 @@ public class AboutInterstitialCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        activity.interstitialAd = (InterstitialAd) ad;
+        activity.interstitialAd = ad;
     }
 
     @Override

@@ -2,8 +2,6 @@ package app.ui.callbacks;
 
 import android.util.Log;
 
-import app.util.Strings;
-
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.ApplicaitonClass;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -22,7 +20,7 @@ public class AppOpenAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public void onAdLoaded(AppOpenAd ad) {
-        this.manager.ad = (AppOpenAd) ad;
+        this.manager.ad = ad;
         this.manager.isLoadingAd = false;
         // Wall-clock milliseconds of this load.
         this.manager.loadTime = new Date().getTime();
@@ -33,6 +31,6 @@ public class AppOpenAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError error) {
         this.manager.isLoadingAd = false;
         // On failure, manager.ad keeps whatever it held before.
-        Log.d("AppOpenAdManager", Strings.newBuilder("onAdFailedToLoad: ").append(error.getMessage()).toString());
+        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + error.getMessage());
     }
 }

@@ -3,8 +3,6 @@ package app.ui.callbacks;
 import android.app.Activity;
 import android.util.Log;
 
-import app.util.Strings;
-
 import com.belrovex.blinkflashoncall.flashoncallsmsmessages.flashalert.ApplicaitonClass;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -44,7 +42,7 @@ public class AppOpenFullScreenCallback extends FullScreenContentCallback {
         this.manager.ad = null;
         this.manager.isShowingAd = false;
         // The error text goes into the log only and does not change the reload.
-        Log.d("AppOpenAdManager", Strings.newBuilder("onAdFailedToShowFullScreenContent: ").append(error.getMessage()).toString());
+        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + error.getMessage());
         // The listener does no work of its own; it only has to be present
         if ((AppOpenAdNoOpListener) this.callback == null) {
             throw new NullPointerException();

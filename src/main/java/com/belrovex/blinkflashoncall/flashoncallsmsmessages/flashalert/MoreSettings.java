@@ -183,7 +183,7 @@ public class MoreSettings extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onAdLoaded(InterstitialAd loadedAd) {
-                        MoreSettings.this.interstitialAd = (InterstitialAd) loadedAd;
+                        MoreSettings.this.interstitialAd = loadedAd;
                     }
                 });
     }
