@@ -216,15 +216,11 @@ public class ServiceMain extends Service {
             // A thread reading its own state sees RUNNABLE, so this check always passes and the
             // sleep always runs.
             if (Thread.currentThread().getState() != Thread.State.TIMED_WAITING) {
-
-                Thread.currentThread();
                 Thread.sleep(callIntervalOn);
                 flasher.setFlash(false);
             }
             try {
                 if (Thread.currentThread().getState() != Thread.State.TIMED_WAITING) {
-
-                    Thread.currentThread();
                     Thread.sleep(callIntervalOff);
                 }
             } catch (Exception e) {

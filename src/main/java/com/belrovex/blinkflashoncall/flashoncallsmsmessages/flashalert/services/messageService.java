@@ -59,7 +59,7 @@ public class messageService extends Service {
                 flasher.cleanup();
                 flasher.setFlash(false);
                 stopSelf();
-                return 1;
+                return START_STICKY;
             }
 
 
@@ -91,7 +91,7 @@ public class messageService extends Service {
         }
 
 
-        return 1;
+        return START_STICKY;
     }
 
     @Override
@@ -125,15 +125,11 @@ public class messageService extends Service {
         flasher.setFlash(true);
         try {
             if (Thread.currentThread().getState() != Thread.State.TIMED_WAITING) {
-
-                Thread.currentThread();
                 Thread.sleep(onTime);
                 flasher.setFlash(false);
             }
             try {
                 if (Thread.currentThread().getState() != Thread.State.TIMED_WAITING) {
-
-                    Thread.currentThread();
                     Thread.sleep(offTime);
                 }
             } catch (Exception e) {
