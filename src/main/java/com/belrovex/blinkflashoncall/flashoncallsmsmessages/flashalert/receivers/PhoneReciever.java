@@ -37,11 +37,11 @@ public class PhoneReciever extends BroadcastReceiver {
 
         Log.d("receiver", "onReceive 1st: " + state);
         settings = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        int batterylevel = settings.getInt("battery_interval", 15);
-        Log.d("bettarylevel", "onReceive:        " + batterylevel + "       " + getBatteryLevel(this.context));
+        int batteryThreshold = settings.getInt("battery_interval", 15);
+        Log.d("bettarylevel", "onReceive:        " + batteryThreshold + "       " + getBatteryLevel(this.context));
         // Acts only when the battery percentage is strictly above "battery_interval" (default 15),
         // so at exactly 15% nothing happens. A missing state extra ignores the broadcast.
-        if (batterylevel < getBatteryLevel(this.context) && intent.getAction().equals("android.intent.action.PHONE_STATE") && state != null) {
+        if (batteryThreshold < getBatteryLevel(this.context) && intent.getAction().equals("android.intent.action.PHONE_STATE") && state != null) {
             try {
                 if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                     Log.d("receiver", "onReceive ringing: " + state);
@@ -60,20 +60,20 @@ public class PhoneReciever extends BroadcastReceiver {
                     KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                     int Fcall = settings.getInt("Fcall", 1);
                     int Flock = settings.getInt("Flock", 0);
-                    String state1 = settings.getString("on_off", "ON");
+                    String onOff = settings.getString("on_off", "ON");
                     String mode = settings.getString("sms_mode", "NVS");
                     // Flock 1 flashes only while the keyguard is showing, and Flock 0 flashes
                     // regardless. Any other Flock, an Fcall other than 1, or an on_off other than
                     // "ON" skips flashing.
-                    if (Flock == 1 && state1.equals("ON") && Fcall == 1) {
-                        Log.d("receiver", "lock=" + Flock + "  call=" + Fcall + " state=" + state1);
+                    if (Flock == 1 && onOff.equals("ON") && Fcall == 1) {
+                        Log.d("receiver", "lock=" + Flock + "  call=" + Fcall + " state=" + onOff);
                         if (myKM == null) {
                             return;
                         }
                         if (myKM.inKeyguardRestrictedInputMode()) {
                             // With no AudioManager, mod stays 0, which is RINGER_MODE_SILENT, so
                             // any mode containing S still matches.
-                            int mod = 0;
+                            int mod = AudioManager.RINGER_MODE_SILENT;
 
                             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                             if (audioManager != null) {
@@ -90,8 +90,8 @@ public class PhoneReciever extends BroadcastReceiver {
 
 
                         } else Log.d("receiver", "onReceive: it is not locked");
-                    } else if (Fcall == 1 && state1.equals("ON") && Flock == 0) {
-                        int mod = 0;
+                    } else if (Fcall == 1 && onOff.equals("ON") && Flock == 0) {
+                        int mod = AudioManager.RINGER_MODE_SILENT;
 
                         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         if (audioManager != null) {
