@@ -15,9 +15,9 @@ public class FlashToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The battery alert dialog is closed first, so it must be non-null whenever this view is
+        // The flash lock dialog is closed first, so it must be non-null whenever this view is
         // clicked.
-        activity.batteryAlertDialog.dismiss();
+        activity.flashLockDialog.dismiss();
 
         // Toggle the state and update preferences
         if (activity.unlockFlashState == 0) {

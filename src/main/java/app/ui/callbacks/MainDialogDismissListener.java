@@ -13,7 +13,7 @@ public class MainDialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the battery alert dialog only. No preference or state changes.
-        activity.batteryAlertDialog.dismiss();
+        // Closes the flash lock dialog only. No preference or state changes.
+        activity.flashLockDialog.dismiss();
     }
 }

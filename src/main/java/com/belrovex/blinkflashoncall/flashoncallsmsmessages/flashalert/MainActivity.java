@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public int unlockFlashState = 0;
     public ImageView flashOnUnlockToggle;
-    public Dialog batteryAlertDialog;
+    public Dialog flashLockDialog;
     public BottomSheetDialog bottomSheetDialog;
 
     @Override
@@ -58,11 +58,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_flash_lock:
-                batteryAlertDialog = new Dialog(this);
-                batteryAlertDialog.setContentView(R.layout.flash_lock_dialog);
-                batteryAlertDialog.findViewById(R.id.btn_toggle).setOnClickListener(new FlashToggleListener(this));
-                batteryAlertDialog.findViewById(R.id.btn_close).setOnClickListener(new MainDialogDismissListener(this));
-                batteryAlertDialog.show();
+                flashLockDialog = new Dialog(this);
+                flashLockDialog.setContentView(R.layout.flash_lock_dialog);
+                flashLockDialog.findViewById(R.id.btn_toggle).setOnClickListener(new FlashToggleListener(this));
+                flashLockDialog.findViewById(R.id.btn_close).setOnClickListener(new MainDialogDismissListener(this));
+                flashLockDialog.show();
                 break;
             case R.id.btn_settings:
                 startActivity(new Intent(this, MoreSettings.class));

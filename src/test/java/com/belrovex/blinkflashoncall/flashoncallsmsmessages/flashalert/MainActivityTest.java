@@ -32,10 +32,10 @@ public class MainActivityTest {
 
     private static void tapInFlashLockDialog(MainActivity main, int control) {
         main.findViewById(R.id.btn_flash_lock).performClick();
-        assertTrue(main.batteryAlertDialog.isShowing());
-        main.batteryAlertDialog.findViewById(control).performClick();
+        assertTrue(main.flashLockDialog.isShowing());
+        main.flashLockDialog.findViewById(control).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(main.batteryAlertDialog.isShowing());
+        assertFalse(main.flashLockDialog.isShowing());
     }
 
     @Test
