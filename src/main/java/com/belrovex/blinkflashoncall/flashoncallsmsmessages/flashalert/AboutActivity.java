@@ -19,7 +19,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 public class AboutActivity extends AppCompatActivity
 {
     
-    public NativeAdLoader nativeAd;
+    public NativeAdLoader nativeAdLoader;
     public TextView versionText;
     public FrameLayout adFrame;
     public InterstitialAd interstitialAd;
@@ -46,17 +46,15 @@ public class AboutActivity extends AppCompatActivity
             e.printStackTrace();
         }
         
-        String versionCode = info.versionName;
-        
-        versionText.setText(versionCode);
+        versionText.setText(info.versionName);
     
         // The frame must be looked up before the load call below, which receives it as the native
         // ad container.
         adFrame = findViewById(R.id.ad_frame);
     
-        nativeAd = new NativeAdLoader();
+        nativeAdLoader = new NativeAdLoader();
         
-        nativeAd.load(this, R.layout.native_ad_splash, adFrame,
+        nativeAdLoader.load(this, R.layout.native_ad_splash, adFrame,
                 getResources().getString(R.string.native_ads_ids));
     
         AdRequest interstitialAdRequest = new AdRequest.Builder().build();

@@ -342,8 +342,7 @@ public class MoreSettings extends AppCompatActivity implements View.OnClickListe
         String interval = String.valueOf(smsIntervalOn);
         smsIntervalOnText.setText(interval);
         smsFlashSeekBar.setProgress(smsFlashes);
-        String genes = String.valueOf(smsFlashes);
-        smsFlashesText.setText(genes);
+        smsFlashesText.setText(String.valueOf(smsFlashes));
         smsIntervalOffSeekBar.setProgress(smsIntervalOff);
         String interval1 = String.valueOf(smsIntervalOff);
         smsIntervalOffText.setText(interval1);
